@@ -1,0 +1,13 @@
+package com.fentalio.utils;
+
+import android.util.Log;
+
+public class LogUtil {
+    public static void d(String msg) {
+        d("fentalio", msg);
+    }
+
+    public static void d(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+}
