@@ -1,4 +1,4 @@
-"""Stand-in for the salon service's version endpoint and the log store, on 127.0.0.1:443."""
+"""Stand-in for the salon service and the log store, on 127.0.0.1:443."""
 import json, ssl
 from http.server import BaseHTTPRequestHandler, HTTPServer
 from urllib.parse import parse_qsl, urlsplit
@@ -18,7 +18,6 @@ class Handler(BaseHTTPRequestHandler):
             found = VERSIONS.get((args.get("product"), args.get("channel")))
             body = json.dumps({"code": 200, "result": found} if found else {"code": 404, "msg": "not listed"}).encode()
         self.send_response(200)
-        self.send_header("Content-Type", "application/json; charset=utf-8")
         self.send_header("Content-Length", str(len(body)))
         self.end_headers()
         self.wfile.write(body)

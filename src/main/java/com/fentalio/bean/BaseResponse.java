@@ -1,31 +1,19 @@
 package com.fentalio.bean;
 
 public class BaseResponse<T> {
-    private int code;
-    private String msg;
-    private T result;
+    public int code;
+    public String msg;
+    public T result;
 
     public int getCode() {
         return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
     }
 
     public String getMsg() {
         return msg;
     }
 
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
     public T getResult() {
         return result;
-    }
-
-    public void setResult(T result) {
-        this.result = result;
     }
 }

@@ -123,6 +123,9 @@ public class NetUtils {
             return (T) baseResponse.getResult();
         } else {
             LogUtil.d("结果为空");
+            if (callBack != null) {
+                callBack.failed(TAG, 0, "结果为空");
+            }
         }
         return null;
     }
@@ -137,12 +140,18 @@ public class NetUtils {
             result = JSON.parseObject(resultStr, reference);
         } catch (Exception e) {
             LogUtil.d("在请求" + TAG + "接口时发生了json转换的错误!错误详情是\n" + e.getMessage());
+            if (callBack != null) {
+                callBack.failed(TAG, 0, "数据格式不匹配");
+            }
             return null;
         }
         if (callBack != null && result != null) {
             callBack.success(TAG, result);
         } else {
             LogUtil.d("结果为空");
+            if (callBack != null) {
+                callBack.failed(TAG, 0, "结果为空");
+            }
             return null;
         }
         return result;

@@ -35,8 +35,11 @@ public class NetUtilsTest {
         NetUtils.getResult("t", "{\"code\":500,\"msg\":\"busy\"}", BaseResponse.class, callBack);
         NetUtils.getResult("t", "{\"code\":401,\"msg\":\"\"}", BaseResponse.class, callBack);
         NetUtils.getResult("t", "not json", BaseResponse.class, callBack);
+        NetUtils.getResult("t", "", BaseResponse.class, callBack);
         NetUtils.getResultEx("t", "{\"b\":2}", JSONObject.class, callBack);
-        assertEquals("[success {\"a\":1}, 500 busy, 401 服务器发生了未知错误!, 0 数据格式不匹配, success {\"b\":2}]", calls.toString());
+        NetUtils.getResultEx("t", "not json", JSONObject.class, callBack);
+        NetUtils.getResultEx("t", "", JSONObject.class, callBack);
+        assertEquals("[success {\"a\":1}, 500 busy, 401 服务器发生了未知错误!, 0 数据格式不匹配, 0 结果为空, success {\"b\":2}, 0 数据格式不匹配, 0 结果为空]", calls.toString());
     }
 
     @Test
