@@ -92,7 +92,7 @@ public class NetUtils {
     public static <T> T getResult(String TAG, String resultStr, Type reference, HttpCallBack<T> callBack) {
         BaseResponse<T> baseResponse = null;
         try {
-            Long preMilliSecond = System.currentTimeMillis();
+            long preMilliSecond = System.currentTimeMillis();
             baseResponse = JSON.parseObject(resultStr, reference);
             LogUtil.d(TAG + " (JSON解析时间) getResult time = " + (System.currentTimeMillis() - preMilliSecond));
             LogUtil.d(TAG, resultStr);
@@ -116,11 +116,11 @@ public class NetUtils {
                 }
 
             } else {
-                callBack.success(TAG, (T) baseResponse.getResult());
+                callBack.success(TAG, baseResponse.getResult());
             }
             // The result is returned even after failed() ran for a non-200 code, so the return
             // value alone does not mean success.
-            return (T) baseResponse.getResult();
+            return baseResponse.getResult();
         } else {
             LogUtil.d("结果为空");
             if (callBack != null) {
